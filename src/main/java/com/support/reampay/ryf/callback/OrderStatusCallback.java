@@ -1,0 +1,9 @@
+package com.support.reampay.ryf.callback;
+
+public interface OrderStatusCallback {
+     void showLoadingProgress();
+
+     void closeLoadingProgress();
+
+    void onCheckResult(String retCode, String retMsg);
+}

@@ -1,0 +1,129 @@
+package com.support.reampay.ryf.config;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.support.reampay.ryf.crypto.SecureSigner;
+import com.support.reampay.ryf.message.BaseBean;
+import com.support.reampay.ryf.message.BaseRequest;
+import com.support.reampay.ryf.util.DeviceInfo;
+
+public class SdkConfig {
+    public static final String[] DEVICE_MODELS = new String[]{"WisePad", "WP", "MPOS", "M36", "M188", "M198"};
+
+    private static volatile SdkConfig instance;
+
+    private boolean connected = false;
+    private String token;
+    private String orderNo;
+    private String transactionId;
+    private String sessionKey;
+
+    public final boolean isConnected() {
+        return connected;
+    }
+
+    public final void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public final String getToken() {
+        return token;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
+    public final String getSessionKey() {
+        return sessionKey;
+    }
+
+    public final void setSessionKey(String aesKey) {
+        this.sessionKey = aesKey;
+    }
+
+    public final String getOrderNo() {
+        return this.orderNo;
+    }
+
+    public final void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public final String getTransactionId() {
+        return this.transactionId;
+    }
+
+    public final void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    private BaseBean deviceInfo;
+    private SecureSigner secureSigner;
+
+    public static SdkConfig getInstance() {
+        if (instance == null) {
+            synchronized (SdkConfig.class) {
+                if (instance == null) {
+                    instance = new SdkConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SdkConfig() {
+    }
+
+    public final synchronized <T> T getHelper(Class<T> clz) {
+        if (SecureSigner.class == clz) {
+            if (secureSigner == null) {
+                secureSigner = new SecureSigner();
+            }
+            return clz.cast(secureSigner);
+        }
+        return null;
+    }
+
+    public final void populateRequest(Context context, BaseRequest requestBean) {
+        BaseBean ba = getDeviceInfo(context);
+        requestBean.setAppType(ba.getAppType());
+        requestBean.setAppVersion(ba.getAppVersion());
+        requestBean.setAppOs(ba.getAppOs());
+        requestBean.setDeviceSN(ba.getDeviceSN());
+        requestBean.setImei(ba.getImei());
+        requestBean.setImsi(ba.getImsi());
+        requestBean.setDeviceSN(ba.getDeviceSN());
+        requestBean.setDeviceType(ba.getDeviceType());
+        requestBean.setMac(ba.getMac());
+        requestBean.setIp(ba.getIp());
+        requestBean.setSeqNo(DeviceInfo.generateSeqNo());
+    }
+
+    public final BaseBean getDeviceInfo(Context context) {
+        if (deviceInfo == null) {
+            deviceInfo = new BaseBean();
+            deviceInfo.setAppType(DeviceInfo.getOsName());
+            deviceInfo.setAppOs(DeviceInfo.getBuildInfo());
+            deviceInfo.setAppVersion(DeviceInfo.getAppVersion(context));
+            deviceInfo.setImei(DeviceInfo.getDeviceId2(context));
+            deviceInfo.setImsi(DeviceInfo.getSubscriberId2(context));
+            deviceInfo.setDeviceSN(DeviceInfo.getAndroidId(context));
+            deviceInfo.setDeviceType(DeviceInfo.getHardware());
+            deviceInfo.setMac(DeviceInfo.getMacAddress2(context));
+            deviceInfo.setIp(DeviceInfo.getLocalIp());
+            deviceInfo.setCookie("");
+        }
+        return deviceInfo;
+    }
+
+    public static boolean isInvalidAmount(String amount) {
+        if (TextUtils.isEmpty(amount)
+                || amount.contains(".") || Long.parseLong(amount) <= 0) {
+            return true;
+        }
+
+        return false;
+    }
+}

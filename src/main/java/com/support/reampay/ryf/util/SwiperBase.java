@@ -1,0 +1,52 @@
+package com.support.reampay.ryf.util;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.support.reampay.ryf.callback.TipsCallback;
+
+public class SwiperBase {
+
+	public void cancelPinEntry() {
+	}
+	
+	public void sendPinToDevice(String mKeyBoard) {
+	}
+
+    public void disConnectDevice() {
+    }
+
+    public void removeSoundEffects() {
+    }
+
+    public void automaticAdaptation() {
+    }
+
+    public void recording5Seconds() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void init(String payType, String swipStn, String orderAmt,
+                     TipsCallback tipsCallback) {
+    }
+
+    public void init(String payType, String swipStn, String orderAmt,
+                     TipsCallback tipsCallback, String cashLogo) {
+    }
+
+    public void searchBluetoothDevice() {
+    }
+
+    public void connectOrderDevice(BluetoothDevice iso8583BtDevice) {
+    }
+
+    public void connectOrderDevice2(int position) {
+    }
+
+    public void stopScan() {
+    }
+
+    public void getDeviceNo(TipsCallback tipsCallback) {
+    }
+}
