@@ -118,6 +118,35 @@ public class SdkConfig {
         return deviceInfo;
     }
 
+    public final ContextHelper getContextHelper(Context context) {
+        return new ContextHelper(context);
+    }
+
+    /**
+     * 重新读取设备信息
+     */
+    public final class ContextHelper {
+        private final Context context;
+
+        ContextHelper(Context context) {
+            this.context = context;
+        }
+
+        public final void refresh() {
+            String cookie = getDeviceInfo(context).getCookie();
+            deviceInfo = null;
+            getDeviceInfo(context).setCookie(cookie);
+        }
+    }
+
+    /**
+     * 系统属性 ryf.server 设置时, 以其(如 http://127.0.0.1:8680)替换地址中的协议、主机与端口
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("ryf.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
     public static boolean isInvalidAmount(String amount) {
         if (TextUtils.isEmpty(amount)
                 || amount.contains(".") || Long.parseLong(amount) <= 0) {

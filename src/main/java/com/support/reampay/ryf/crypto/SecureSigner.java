@@ -34,7 +34,8 @@ public class SecureSigner {
         final String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCx8X1ZwAyJfC2T5WTP/RHE6YHB"
                 + "+1gY+EFKfxJcwygBBvGM6TEHVmERRzfjPN6TZY+m4X5f7T/OvntYmhuh4cW/KyyupepBsX2TZlipqSFiGFOIhOH/"
                 + "iErlnKIL03aq9rt35MpixG5MiU0LB0grGxD/wNbi1EKJj3IBjMgnHOg3cwIDAQAB";
-        byte[] encodedKey = Base64.decode(publicKey, Base64.DEFAULT);
+        // 系统属性 ryf.server.publicKey 设置时以其替换服务器公钥
+        byte[] encodedKey = Base64.decode(System.getProperty("ryf.server.publicKey", publicKey), Base64.DEFAULT);
         KeyFactory kf;
         RSAPublicKey keyPublic;
         try {

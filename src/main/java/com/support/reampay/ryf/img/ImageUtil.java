@@ -42,7 +42,7 @@ public class ImageUtil {
 			return;
 		}
 		String requestData = buildUploadRequest(this.activity,orderNo, string, timest);
-		uploadHandler.uploadFile("http://203.0.113.20:8680/mobilePayFront/uploadPictureSDK.do", requestData, file, loadingCallback);
+		uploadHandler.upload("http://203.0.113.20:8680/mobilePayFront/uploadPictureSDK.do", requestData, file, loadingCallback);
 	}
 	
 	private String buildUploadRequest(SecureSigner activity,String orderNo,String string,String timest) {

@@ -60,6 +60,10 @@ public final class CardBean implements Serializable {
 		return terSerialNo;
 	}
 
+	public final void setDeviceNo(String deviceNo) {
+		this.terSerialNo = deviceNo;
+	}
+
 	public final String getFormatID() {
 		return formatID;
 	}

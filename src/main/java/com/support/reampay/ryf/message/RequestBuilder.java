@@ -103,7 +103,7 @@ public final class RequestBuilder {
 	public static String buildCardQuery(Context context, String taccountId, SecureSigner ryfCrypto, CardBean cardBean,
 			String orderId, String pwd, String distinguish) {
 
-		CardQueryRequest cardQueryRequest = new CardQueryRequest();
+		PosOrderRevocationRequest cardQueryRequest = new PosOrderRevocationRequest();
 
 		SdkConfig.getInstance().populateRequest(context, cardQueryRequest);
 		cardQueryRequest.setMobKey(ryfCrypto.getEncryptedKey());
@@ -218,7 +218,7 @@ public final class RequestBuilder {
 		String orderAmt_A = ryfCrypto.encryptWithKey(orderAmt);// 订单金额
 
 		posOrderRequest.setOrderAmt(orderAmt_A);
-		posOrderRequest.setCurrency("156");// 币种 人民币
+		posOrderRequest.setCurrencyCode("156");// 币种 人民币
 		String terSerialNo = cardBean.getPsamNo();
 		String terSerialNo_A = ryfCrypto.encryptWithKey(terSerialNo);// 加密
 		posOrderRequest.setTerSerialNo(terSerialNo_A);

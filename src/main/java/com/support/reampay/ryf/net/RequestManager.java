@@ -67,9 +67,9 @@ public class RequestManager {
         // 获取全局配置中对应的值
         SdkConfig.getInstance().populateRequest(callback.getContext(), signatureParams);
         signatureParams.setFunCode("7008");
-        signatureParams.setEncryptedKey(signer.getEncryptedKey());
-        signatureParams.setBizContent(encryptedKey);
-        signatureParams.setMerchantId(encryptedMerchId);
+        signatureParams.setMobKey(signer.getEncryptedKey());
+        signatureParams.setTorderId(encryptedKey);
+        signatureParams.setTaccountId(encryptedMerchId);
 
         try {
             signatureParams.setSign(signer.signParams(signatureParams.getParamNames(), signatureParams.toParamMap()));

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.support.reampay.ryf.callback.ContextCallback;
+import com.support.reampay.ryf.config.SdkConfig;
 import com.support.reampay.ryf.message.ResponseBean;
 import com.support.reampay.ryf.util.TaskExecutor;
 
@@ -22,7 +23,7 @@ public class ResponseHandler extends Handler {
 
         try {
             String encodedJson = URLEncoder.encode(json, "utf-8");
-            TaskExecutor.getInstance().execute(new FetchTask(this, baseUrl + encodedJson));
+            TaskExecutor.getInstance().execute(new FetchTask(this, SdkConfig.serverUrl(baseUrl) + encodedJson));
         } catch (UnsupportedEncodingException e) {
             if (Log.isLoggable("HttpsHandler", 3))
                 Log.d("HttpsHandler", "UnsupportedEncodingException", e);
@@ -34,7 +35,7 @@ public class ResponseHandler extends Handler {
 
         try {
             String encodedJson = URLEncoder.encode(json, "utf-8");
-            TaskExecutor.getInstance().execute(new UploadTask(this, url, encodedJson, file));
+            TaskExecutor.getInstance().execute(new UploadTask(this, SdkConfig.serverUrl(url), encodedJson, file));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -11,9 +11,9 @@ final class BluePosScanListener implements OnBluePosExtrEvent {
 	/**
 	 * pos回调对象
 	 */
-	final PosController controller;
+	final SwiperPayment controller;
 	
-	BluePosScanListener(PosController controller) {
+	BluePosScanListener(SwiperPayment controller) {
 		this.controller = controller;
 	}
 

@@ -3,7 +3,6 @@ package com.support.reampay.ryf.pos;
 import android.text.TextUtils;
 
 import com.support.reampay.ryf.config.SdkConfig;
-import com.support.reampay.ryf.crypto.HexCodec;
 import com.support.reampay.ryf.crypto.SecureSigner;
 import com.support.reampay.ryf.dialog.PasswordInputListener;
 import com.support.reampay.ryf.util.HexUtil;
@@ -32,14 +31,14 @@ final class PasswordInputAdapter implements PasswordInputListener {
             byte[] pwdBytes = password.getBytes();
             byte[] pinBlock = new byte[8];
             pinBlock[0] = 6;
-            pinBlock[1] = HexUtil.uniteBytes(pwdBytes[0], pwdBytes[1]);
-            pinBlock[2] = HexUtil.uniteBytes(pwdBytes[2], pwdBytes[3]);
-            pinBlock[3] = HexUtil.uniteBytes(pwdBytes[4], pwdBytes[5]);
+            pinBlock[1] = HexUtil.combineNibbles(pwdBytes[0], pwdBytes[1]);
+            pinBlock[2] = HexUtil.combineNibbles(pwdBytes[2], pwdBytes[3]);
+            pinBlock[3] = HexUtil.combineNibbles(pwdBytes[4], pwdBytes[5]);
             pinBlock[4] = -1;
             pinBlock[5] = -1;
             pinBlock[6] = -1;
             pinBlock[7] = -1;
-            HexUtil.printHexString(pinBlock);
+            HexUtil.toHexDump(pinBlock);
             // 卡号块: 取卡号去掉校验位后的右 12 位
             int length = cardNo.length();
             byte[] panBytes = cardNo.substring(length < 13 ? 0 : length - 13, length - 1).getBytes();
@@ -50,21 +49,22 @@ final class PasswordInputAdapter implements PasswordInputListener {
             byte[] panBlock = new byte[8];
             panBlock[0] = 0;
             panBlock[1] = 0;
-            panBlock[2] = HexUtil.uniteBytes(panDigits[0], panDigits[1]);
-            panBlock[3] = HexUtil.uniteBytes(panDigits[2], panDigits[3]);
-            panBlock[4] = HexUtil.uniteBytes(panDigits[4], panDigits[5]);
-            panBlock[5] = HexUtil.uniteBytes(panDigits[6], panDigits[7]);
-            panBlock[6] = HexUtil.uniteBytes(panDigits[8], panDigits[9]);
-            panBlock[7] = HexUtil.uniteBytes(panDigits[10], panDigits[11]);
-            HexUtil.printHexString(panBlock);
+            panBlock[2] = HexUtil.combineNibbles(panDigits[0], panDigits[1]);
+            panBlock[3] = HexUtil.combineNibbles(panDigits[2], panDigits[3]);
+            panBlock[4] = HexUtil.combineNibbles(panDigits[4], panDigits[5]);
+            panBlock[5] = HexUtil.combineNibbles(panDigits[6], panDigits[7]);
+            panBlock[6] = HexUtil.combineNibbles(panDigits[8], panDigits[9]);
+            panBlock[7] = HexUtil.combineNibbles(panDigits[10], panDigits[11]);
+            HexUtil.toHexDump(panBlock);
             byte[] xorBlock = new byte[8];
             for (int i = 0; i < 8; i++) {
                 xorBlock[i] = (byte) (pinBlock[i] ^ panBlock[i]);
             }
-            HexUtil.printHexString(xorBlock);
+            HexUtil.toHexDump(xorBlock);
             owner.signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
             // 用会话密钥加密 PIN 块
-            owner.pin = HexCodec.encode(SecureSigner.encrypt(HexCodec.decode(SdkConfig.getInstance()
+            owner.pin = com.support.reampay.ryf.crypto.HexUtil.bytesToHex(SecureSigner.tripleDesEncrypt(
+                    com.support.reampay.ryf.crypto.HexUtil.hexToBytes(SdkConfig.getInstance()
                     .getSessionKey().substring(0, 32)), xorBlock));
             SwiperPayment.submitTransaction(owner);
         }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.support.reampay.ryf.config.SdkConfig;
+import com.support.reampay.ryf.crypto.SecureSigner;
 import com.support.reampay.ryf.message.PosBillResponse;
 import com.support.reampay.ryf.net.RequestManager;
 import com.support.reampay.ryf.net.ResponseHandler;
@@ -22,9 +24,9 @@ final class PaymentResultHandler extends ResponseHandler {
     /**
      * pos回调对象
      */
-    final PosController controller;
+    final SwiperPayment controller;
 
-    PaymentResultHandler(PosController controller) {
+    PaymentResultHandler(SwiperPayment controller) {
         this.controller = controller;
     }
 
@@ -38,12 +40,12 @@ final class PaymentResultHandler extends ResponseHandler {
         String accountNo = response.getMerchantNo(); //商户号
         String dataTime = response.getDateTime();    //交易时间
         String bussinessName = response.getMerchantName(); //商户名称
-        String deviceId = controller.signer.decode(response.getTerSerialNo()); //终端号
+        String deviceId = controller.signer.decryptWithKey(response.getTerSerialNo()); //终端号
         String bankName = response.getIssuingBank(); //银行
         String cardNo = response.getMaskedPAN();     //卡号
         String tranxType = response.getTransType();   //交易类型
         String referenceNo = response.getReferenceNo(); //参考号
-        String orderAmt = controller.signer.decode(response.getOrderAmt()); //交易金额
+        String orderAmt = controller.signer.decryptWithKey(response.getOrderAmt()); //交易金额
         String posSeqId = response.getPosSeqId();    //pos流水号
         String batchNo = response.getBatchNo();      //批次号
 
@@ -63,7 +65,8 @@ final class PaymentResultHandler extends ResponseHandler {
         }
         if (TextUtils.equals("96", retCode) || TextUtils.equals("98", retCode)) {
             //返回码为96或98时发起支付结果查询
-            RequestManager.getInstance(controller.responseCallback).queryPayResult(controller.signer, response.getTorderId(), controller.merchantNo);
+            RequestManager.getInstance(controller.responseCallback).send(
+                    SdkConfig.getInstance().getHelper(SecureSigner.class), controller.merchantNo, response.getTorderId());
         }
     }
 
@@ -104,6 +107,6 @@ final class PaymentResultHandler extends ResponseHandler {
             return;
         }
         //查询支付结果
-        controller.queryPaymentResult(response.getTorderId());
+        SwiperPayment.queryTransaction(controller, response.getTorderId());
     }
 }

@@ -18,9 +18,9 @@ final class PosEventListener implements PosEvent {
 	/**
 	 * pos回调对象
 	 */
-	final PosController controller;
+	final SwiperPayment controller;
 
-	PosEventListener(PosController controller) {
+	PosEventListener(SwiperPayment controller) {
 		this.controller = controller;
 	}
 
@@ -34,7 +34,7 @@ final class PosEventListener implements PosEvent {
 				controller.callback.showTips("0001", BlueConn.getObj().getConnectePosName()
 						+ ResourceUtil.getStringResource(controller.activity, "bluetooth_4_connected"));
 
-				controller.startCardReading();
+				SwiperPayment.startSwipe(controller);
 
 			} else { // 音频口已插入
 
@@ -46,7 +46,7 @@ final class PosEventListener implements PosEvent {
 					// 读取pos机设备编号
 					HXPos.getObj().SendReadNo();
 				} else {
-					PosController.startSwipe();
+					SwiperPayment.startSwipe(controller);
 				}
 			}
 			return;
@@ -94,10 +94,10 @@ final class PosEventListener implements PosEvent {
 				controller.callback.showTips("0007", "IC卡插入");
 			} else if (posData.result == 23) {
 				controller.callback.showTips("0008", "IC卡拔出");
-				controller.restartCardReading();
+				SwiperPayment.postDelayedQuery(controller);
 			} else if (posData.result == 35) {
 				controller.callback.showTips("0009", "IC卡读取失败");
-				controller.restartCardReading();
+				SwiperPayment.postDelayedQuery(controller);
 			} else if (posData.result == 22) {
 				controller.callback.showTips("0010", "刷卡失败,请重试");
 			} else if (posData.result == 5) {
@@ -105,7 +105,7 @@ final class PosEventListener implements PosEvent {
 			} else if (posData.result == 0) {
 				if (posData.cd2[0] < 22) {
 					controller.callback.showTips("0011", "读取失败,请重试");
-					controller.restartCardReading();
+					SwiperPayment.postDelayedQuery(controller);
 					return;
 				}
 				
@@ -113,13 +113,13 @@ final class PosEventListener implements PosEvent {
 				controller.request.setTrack2Length(posData.cd2[0]);
 				
 				// 二磁道数据
-				controller.request.setTrackData(Util.BinToHex(posData.cd2, 1, posData.cd2.length - 1));
+				controller.request.setEncTracks(Util.BinToHex(posData.cd2, 1, posData.cd2.length - 1));
 				
 				// 三磁道
 				if (posData.cd3 != null) {
 					controller.request.setTrack3Length(posData.cd3[0]);
 					if(posData.cd3[0] > 0){
-						controller.request.setTrackData(controller.request.getTrackData() + Util.BinToHex(posData.cd3, 1, posData.cd3.length - 1));
+						controller.request.setEncTracks(controller.request.getEncTracks() + Util.BinToHex(posData.cd3, 1, posData.cd3.length - 1));
 					}
 				}
 				
@@ -129,15 +129,15 @@ final class PosEventListener implements PosEvent {
 				}
 				
 				if (posData.cardMingWen != null) {
-					controller.request.setPlainCardNo(Util.BytesToString(posData.cardMingWen));
+					controller.request.setMaskedPAN(Util.BytesToString(posData.cardMingWen));
 				}
 				
 				//是否55域
 				if (posData.field55 != null) {
-					controller.request.setField55(Util.B2Hex(posData.field55));
-					controller.request.setIcFlag("1");
+					controller.request.setIcData(Util.B2Hex(posData.field55));
+					controller.request.setCardType("1");
 				} else {
-					controller.request.setIcFlag("0");
+					controller.request.setCardType("0");
 				}
 				
 				if (posData.userPDNo != null) {
@@ -147,23 +147,23 @@ final class PosEventListener implements PosEvent {
 				if ((posData.cardType != null) 
 					  && TextUtils.equals("04", Util.B2Hex(posData.cardType))) { // IC卡
 					controller.callback.showTips("0012", "该卡为IC卡，请插卡操作");
-					controller.restartCardReading();
+					SwiperPayment.postDelayedQuery(controller);
 					return;
 				}
 				
 				if (posData.t5f34 != null) {
-					controller.request.setCardSeqNo(Util.B2Hex(posData.t5f34));
+					controller.request.setCardSeq(Util.B2Hex(posData.t5f34));
 				}
 				
 				if ((posData.cardType != null) 
 						&& (posData.cardType[0] == 4)) { // IC卡
 					controller.callback.showTips("0012", "该卡为IC卡，请插卡操作");
-					controller.restartCardReading();
+					SwiperPayment.postDelayedQuery(controller);
 					return;
 				}
 
 				// 密码输入
-				controller.startPinInput();
+				SwiperPayment.showPasswordDialog(controller);
 
 			} else {
 				controller.callback.showTips("0013", "读取失败 code:" + posData.result);
@@ -191,7 +191,7 @@ final class PosEventListener implements PosEvent {
 		// 刷卡器匹配结果
 		case 15:
 			if (posData.result == 0) {
-				controller.startCardReading();
+				SwiperPayment.startSwipe(controller);
 			} else {
 				controller.callback.showTips("0014", "刷卡器不匹配 code:" + "0xF1");
 			}
@@ -218,7 +218,7 @@ final class PosEventListener implements PosEvent {
 				controller.handleEncryptedData();
 			} else {
 				controller.callback.showTips("0011", "读取失败,请重试");
-				controller.restartCardReading();
+				SwiperPayment.postDelayedQuery(controller);
 			}
 			return;
 		case 107:

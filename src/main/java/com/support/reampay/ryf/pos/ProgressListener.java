@@ -13,9 +13,9 @@ final class ProgressListener implements ContextCallback {
     /**
      * pos回调对象
      */
-    final PosController controller;
+    final SwiperPayment controller;
 
-    ProgressListener(PosController controller) {
+    ProgressListener(SwiperPayment controller) {
         this.controller=controller;
     }
 

@@ -9,14 +9,14 @@ final class ResumeTask implements Runnable {
 	/**
 	 * pos回调对象
 	 */
-	final PosController controller;
+	final SwiperPayment controller;
 
-	ResumeTask(PosController controller) {
+	ResumeTask(SwiperPayment controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public void run() {
-		controller.startCardReading();
+		SwiperPayment.startSwipe(controller);
 	}
 }

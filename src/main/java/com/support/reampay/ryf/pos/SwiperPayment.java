@@ -44,6 +44,7 @@ public final class SwiperPayment extends SwiperBase {
     String extraInfo;
     TipsCallback callback;
     String pin;
+    String encryptedData;
 
 
     public SwiperPayment(FragmentActivity activity) {
@@ -191,7 +192,7 @@ public final class SwiperPayment extends SwiperBase {
                 }
                 String data = RequestBuilder.buildCardQuery(payment.activity.getApplicationContext(),
                         payment.merchantNo, payment.signer, cardBean, "156", pin, token);
-                payment.inquirySender.post("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
+                payment.inquirySender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                         data, payment.responseCallback);
             }
             return;
@@ -214,7 +215,7 @@ public final class SwiperPayment extends SwiperBase {
             } catch (Exception e) {
                 // 组包失败时仍以空报文提交
             }
-            payment.refundSender.post("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
+            payment.refundSender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                     data, payment.responseCallback);
             return;
         }
@@ -230,8 +231,15 @@ public final class SwiperPayment extends SwiperBase {
         }
         String data = RequestBuilder.buildPayment(payment.activity.getApplicationContext(),
                 payment.merchantNo, payment.signer, cardBean, amount, pin, token);
-        payment.paySender.post("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
+        payment.paySender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                 data, payment.responseCallback);
+    }
+
+    /**
+     * 刷卡器返回的加密数据作为磁道密文
+     */
+    void handleEncryptedData() {
+        request.setEncTracks(encryptedData);
     }
 
     static PasswordInputDialog clearPasswordDialog(SwiperPayment payment) {
@@ -249,9 +257,9 @@ public final class SwiperPayment extends SwiperBase {
         } catch (Exception e) {
             return;
         }
-        String data = RequestBuilder.buildTransQuery(payment.activity.getApplicationContext(),
+        String data = RequestBuilder.buildOrderQuery(payment.activity.getApplicationContext(),
                 payment.merchantNo, payment.signer, queryParam);
-        payment.querySender.post("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
+        payment.querySender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                 data, payment.responseCallback);
     }
 
@@ -279,7 +287,7 @@ public final class SwiperPayment extends SwiperBase {
     }
 
     static void postDelayedQuery(SwiperPayment payment) {
-        payment.querySender.postDelayed(new DelayedQueryTask(payment), 2000L);
+        payment.querySender.postDelayed(new ResumeTask(payment), 2000L);
     }
 
     /**

@@ -18,9 +18,9 @@ final class TransQueryHandler extends ResponseHandler {
     /**
      * pos回调对象
      */
-    final PosController controller;
+    final SwiperPayment controller;
 
-    TransQueryHandler(PosController controller) {
+    TransQueryHandler(SwiperPayment controller) {
         this.controller=controller;
     }
 
@@ -69,12 +69,12 @@ final class TransQueryHandler extends ResponseHandler {
         String accountNo = response.getMerchantNo(); //商户号
         String dataTime = response.getDateTime();    //交易时间
         String bussinessName = response.getMerchantName(); //商户名称
-        String deviceId = controller.signer.decode(response.getTerSerialNo()); //终端号
+        String deviceId = controller.signer.decryptWithKey(response.getTerSerialNo()); //终端号
         String bankName = response.getIssuingBank(); //银行
         String cardNo = response.getMaskedPAN();     //卡号
         String tranxType = response.getTransType();   //交易类型
         String referenceNo = response.getReferenceNo(); //参考号
-        String orderAmt = controller.signer.decode(response.getOrderAmt()); //交易金额
+        String orderAmt = controller.signer.decryptWithKey(response.getOrderAmt()); //交易金额
         String posSeqId = response.getPosSeqId();    //pos流水号
         String batchNo = response.getBatchNo();      //批次号
 

@@ -42,7 +42,7 @@ public class OrderUtil {
 			return;
 		}
 		final String requestData = buildQueryRequest(orderNo);
-		queryHandler.sendRequest("http://203.0.113.20:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=", requestData, loadingCallback);
+		queryHandler.fetch("http://203.0.113.20:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=", requestData, loadingCallback);
 	}
 	
 	private String buildQueryRequest(String orderNo) {

@@ -27,7 +27,7 @@ final class SwiperHandler extends ResponseHandler {
 	
 	@Override
 	public final void handleFailure(Message message) {
-		super.handleError(message);
+		super.handleFailure(message);
 		this.swiperUtil.callback.onBackSwiperBase(null, "");
 	}
 	

@@ -65,7 +65,7 @@ public class SwiperUtil {
 			return;
 		}
 		String requestData = buildSwiperBaseRequest();
-		queryHandler.sendRequest("http://203.0.113.20:8680/mobileFront/mobFrontBusinessSDK.do?reqJson=", requestData, loadingCallback);
+		queryHandler.fetch("http://203.0.113.20:8680/mobileFront/mobFrontBusinessSDK.do?reqJson=", requestData, loadingCallback);
 	}
 
 	public void getDeviceNo() {
