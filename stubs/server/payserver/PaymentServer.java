@@ -7,7 +7,7 @@
 package payserver;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonParser;
 import com.support.reampay.ryf.crypto.CryptoException;
 import com.support.reampay.ryf.crypto.Md5Digest;
 import com.support.reampay.ryf.crypto.RandomStrings;
@@ -146,7 +146,7 @@ public final class PaymentServer {
     /** Reads the parts of a multipart/form-data body by name. */
     static Map<String, byte[]> multipart(String contentType, byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^;\"]+).*", "$1");
         Map<String, byte[]> parts = new HashMap<>();
         for (String part : text.split(Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
@@ -161,7 +161,9 @@ public final class PaymentServer {
     }
 
     private byte[] answer(String json, byte[] picture) {
-        Map<String, String> req = new Gson().fromJson(json, new TypeToken<Map<String, String>>() { }.getType());
+        Map<String, String> req = new HashMap<>();
+        JsonParser.parseString(json).getAsJsonObject().entrySet().stream().filter(e -> e.getValue().isJsonPrimitive())
+                .forEach(e -> req.put(e.getKey(), e.getValue().getAsString()));
         String funCode = req.get("funCode");
         received.add(funCode);
         Map<String, String> ans = new LinkedHashMap<>();

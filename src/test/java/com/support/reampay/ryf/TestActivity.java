@@ -17,6 +17,8 @@ import com.support.reampay.ryf.util.SwiperUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import payserver.PaymentServer;
 
@@ -40,18 +42,30 @@ public class TestActivity extends FragmentActivity implements TipsCallback, Orde
 
     /** Loops the main looper until an event starts with prefix; drops it and those before it. */
     public String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        String[] found = new String[1];
+        until(() -> {
             for (int j = 0; j < events.size(); j++) {
                 if (events.get(j).startsWith(prefix)) {
-                    String event = events.get(j);
+                    found[0] = events.get(j);
                     events.subList(0, j + 1).clear();
-                    return event;
+                    return true;
                 }
+            }
+            return false;
+        }, () -> "no " + prefix + " in " + events);
+        return found[0];
+    }
+
+    /** Loops the main looper until done holds, for at most 10 s. */
+    public static void until(BooleanSupplier done, Supplier<String> failure) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no " + prefix + " in " + events);
+        throw new AssertionError(failure.get());
     }
 
     /** Jobs 1, 2 and 4: reads the reader's device number, fetches the keys and loads them into the reader. */
