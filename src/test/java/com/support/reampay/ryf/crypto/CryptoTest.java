@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.support.reampay.ryf.TestActivity;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -26,7 +25,6 @@ public class CryptoTest {
 
     @Test
     public void signatureChecksAndFailsOnAChangedField() throws Exception {
-        TestActivity.server();
         SecureSigner signer = new SecureSigner();
         signer.generateKeys();
         assertTrue(signer.getEncryptedKey().length() > 100);

@@ -41,7 +41,7 @@ import payserver.PaymentServer;
 /** Jobs 2, 4, 5, 6, 7, 9, 10, 11 and 12, against the payment server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    static final String CARD = "6222020200112233445";
+    static final String CARD = ReaderTest.CARD;
     TestActivity app;
     PaymentServer server;
 
@@ -164,7 +164,7 @@ public class ServerJobsTest {
         String torderId = pay(CARD, "123456", "100")[2];
         ContextCallback progress = new ContextCallback() {
             @Override public void showProgress() { }
-            @Override public void hideProgress() { }
+            @Override public void hideProgress() { app.events.add("7008 refused"); }
             @Override public android.content.Context getContext() { return app; }
         };
         int before = Collections.frequency(server.received, "7008");
@@ -174,8 +174,12 @@ public class ServerJobsTest {
         assertEquals(before + 1, Collections.frequency(server.received, "7008"));
         assertNotEquals("验签失败", ShadowToast.getTextOfLatestToast());
         RequestManager.getInstance(progress).send(new SecureSigner(), app.taccountId, "T-NONE");
-        TestActivity.until(() -> Collections.frequency(server.received, "7008") == before + 4, () -> "no retries");
+        for (int i = 0; i < 3; i++) {
+            app.await("7008 refused");
+        }
+        assertEquals(before + 4, Collections.frequency(server.received, "7008"));
         assertEquals("96", pay("6217000000000000018", "123456", "100")[1]);
-        TestActivity.until(() -> Collections.frequency(server.received, "7008") == before + 5, () -> "no 7008 on 96");
+        app.await("7008 refused");
+        assertEquals(before + 5, Collections.frequency(server.received, "7008"));
     }
 }
