@@ -113,10 +113,6 @@ public final class PaymentServer {
         return Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -259,8 +255,7 @@ public final class PaymentServer {
             if (signedFields.contains("retMsg")) {
                 ans.put("retMsg", "成功");
             }
-            Map<String, String> ordered = new LinkedHashMap<>(ans);
-            ans.put("sign", cipher.encrypt(keys[1], md5(ordered, Arrays.asList(signedFields.split(" ")))));
+            ans.put("sign", cipher.encrypt(keys[1], md5(ans, Arrays.asList(signedFields.split(" ")))));
             ans.putIfAbsent("retMsg", "成功");
             for (int i = 0; i < extra.length; i += 2) {
                 ans.put(extra[i], extra[i + 1]);
