@@ -61,7 +61,6 @@ public final class SwiperPayment extends SwiperBase {
      */
     @Override
     public final void init(String np, String amount, String payType, TipsCallback tipsCallback, String stringExtra) {
-        initDevice();
         merchantNo = np;
         callback = tipsCallback;
         extraInfo = stringExtra;
@@ -81,6 +80,7 @@ public final class SwiperPayment extends SwiperBase {
             SdkConfig.getInstance().setConnected(false);
         }
         this.amount = new BigDecimal(amount).movePointLeft(2).toString();
+        initDevice();
 
         callback.initDatas();
         tipsCallback.showTips("0000", "初始化设备...");

@@ -49,10 +49,6 @@ public class ReaderTest {
 
     @Test
     public void initPreparesOrRefusesTheTransaction() throws Exception {
-        payment.init(app.taccountId, "100", "payment", app);
-        app.await("initDatas");
-        app.await("tip 0000");
-        app.await("tip 0006");
         payment.init("", "100", "payment", app);
         assertEquals("商户号为空,请获取刷卡器实例", ShadowToast.getTextOfLatestToast());
         for (String amount : new String[] {"", "1.5", "0", "-3"}) {
@@ -60,8 +56,12 @@ public class ReaderTest {
             payment.init(app.taccountId, amount, "payment", app);
             assertEquals(amount, "金额错误", ShadowToast.getTextOfLatestToast());
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app.events.toString(), app.events.toString().contains("initDatas"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(app.events.toString(), app.events.toString().matches(".*(initDatas|tip 0006).*"));
+        payment.init(app.taccountId, "100", "payment", app);
+        app.await("initDatas");
+        app.await("tip 0000");
+        app.await("tip 0006");
     }
 
     @Test
