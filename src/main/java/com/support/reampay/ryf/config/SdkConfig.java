@@ -148,8 +148,12 @@ public class SdkConfig {
     }
 
     public static boolean isInvalidAmount(String amount) {
-        if (TextUtils.isEmpty(amount)
-                || amount.contains(".") || Long.parseLong(amount) <= 0) {
+        try {
+            if (TextUtils.isEmpty(amount)
+                    || amount.contains(".") || Long.parseLong(amount) <= 0) {
+                return true;
+            }
+        } catch (NumberFormatException e) {
             return true;
         }
 

@@ -155,12 +155,12 @@ public final class CardBean implements Serializable {
 	@Override
 	public final String toString() {
 		return "CardBean{" + "id=" + id + ", cmd='" + cmd + '\'' + ", encCardNo='" + encCardNo + '\'' + ", psamMac='"
-				+ psamMac + '\'' + ", psamNo='" + psamNo + '\'' + ", psamPin='" + psamPin + '\'' + ", psamTrack='"
+				+ psamMac + '\'' + ", psamNo='" + psamNo + '\'' + ", psamPin='" + (psamPin == null ? null : "***") + '\'' + ", psamTrack='"
 				+ psamTrack + '\'' + ", terSerialNo='" + terSerialNo + '\'' + ", formatID='" + formatID + '\'' + ", ksn='"
-				+ ksn + '\'' + ", encTracks='" + encTracks + '\'' + ", track1Length=" + track1Length
+				+ ksn + '\'' + ", encTracks='" + (encTracks == null ? null : "***") + '\'' + ", track1Length=" + track1Length
 				+ ", track2Length=" + track2Length + ", track3Length=" + track3Length + ", randomNumber='"
 				+ randomNumber + '\'' + ", maskedPAN='" + maskedPAN + '\'' + ", expiryDate='" + expiryDate + '\''
-				+ ", cardHolderName='" + cardHolderName + '\'' + ", Card_encTrack=" + Arrays.toString(Card_encTrack)
+				+ ", cardHolderName='" + cardHolderName + '\'' + ", Card_encTrack=" + (Card_encTrack == null ? null : "***")
 				+ ", Card_random=" + Arrays.toString(Card_random) + ", Card_terserilNo="
 				+ Arrays.toString(Card_terserilNo) + ", Card_MAC=" + Arrays.toString(Card_MAC) + ", Card_version="
 				+ Arrays.toString(Card_version) + '}';

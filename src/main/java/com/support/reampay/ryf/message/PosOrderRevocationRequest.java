@@ -256,24 +256,25 @@ public final class PosOrderRevocationRequest extends BaseRequest {
         final StringBuilder sb = new StringBuilder("RequestParams4M_POSOrderRevocation{");
         // Each value is wrapped in single quotes. A null field appends the four characters null,
         // so an unset field prints as 'null' and cannot be told apart from the string "null".
+        // psamPin, encTracks and cardPwd are secrets: a set value prints as '***'.
         sb.append("taccountId='").append(taccountId).append('\'');
         sb.append(", userId='").append(userId).append('\'');
         sb.append(", psamNo='").append(psamNo).append('\'');
-        sb.append(", psamPin='").append(psamPin).append('\'');
+        sb.append(", psamPin='").append(psamPin == null ? null : "***").append('\'');
         sb.append(", psamTrack='").append(psamTrack).append('\'');
         sb.append(", randomNumber='").append(randomNumber).append('\'');
         sb.append(", torderId='").append(torderId).append('\'');
         sb.append(", terSerialNo='").append(terSerialNo).append('\'');
         sb.append(", formatID='").append(formatID).append('\'');
         sb.append(", ksn='").append(ksn).append('\'');
-        sb.append(", encTracks='").append(encTracks).append('\'');
+        sb.append(", encTracks='").append(encTracks == null ? null : "***").append('\'');
         sb.append(", track1Length='").append(track1Length).append('\'');
         sb.append(", track2Length='").append(track2Length).append('\'');
         sb.append(", track3Length='").append(track3Length).append('\'');
         sb.append(", maskedPAN='").append(maskedPAN).append('\'');
         sb.append(", expiryDate='").append(expiryDate).append('\'');
         sb.append(", cardHolderName='").append(cardHolderName).append('\'');
-        sb.append(", cardPwd='").append(cardPwd).append('\'');
+        sb.append(", cardPwd='").append(cardPwd == null ? null : "***").append('\'');
         sb.append(", distinguish='").append(distinguish).append('\'');
         sb.append('}');
         return sb.toString();

@@ -23,6 +23,7 @@ final class FetchTask
         implements Runnable {
     private int requestId;
     private String url;
+    private int timeouts;
 
     public FetchTask(ResponseHandler handler1, String url) {
         requestId = 0;
@@ -80,7 +81,7 @@ final class FetchTask
             conn.connect();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode == HttpStatus.SC_REQUEST_TIMEOUT) {
+            if (responseCode == HttpStatus.SC_REQUEST_TIMEOUT && ++timeouts < 3) {
                 run();
                 return;
             }

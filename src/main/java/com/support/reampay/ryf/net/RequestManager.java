@@ -29,6 +29,8 @@ public class RequestManager {
                 }
             }
         }
+        instance.callback = callback;
+        instance.retryCount = 1;
         return instance;
     }
 

@@ -46,7 +46,7 @@ final class VerifyHandler extends ResponseHandler {
         try {
             isSuccess = owner.signer.verifySign(params, map);
         } catch (Exception e1) {
-            return;
+            isSuccess = false;
         }
         if (!isSuccess) {
             Toast.makeText(owner.callback.getContext(), "验签失败", Toast.LENGTH_SHORT).show();

@@ -100,7 +100,7 @@ final class PaymentResultHandler extends ResponseHandler {
         try {
             isCheckSuccess = controller.signer.verifySign(checkKey, checkMap);
         } catch (Exception e) {
-            return;
+            isCheckSuccess = false;
         }
         if (!isCheckSuccess) {//验签不通过
             Toast.makeText(controller.activity, ResourceUtil.getStringResource(controller.activity, "check_sign_error"), Toast.LENGTH_SHORT).show();

@@ -208,7 +208,7 @@ final class PosEventListener implements PosEvent {
 					PBOCUtil.MakeEndDealTLVData(posData.gen_ac2_retData);
 				}
 			}
-			break;
+			return;
 		case 45:
 			return;
 		// 加密数据返回

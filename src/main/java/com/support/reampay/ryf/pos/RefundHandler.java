@@ -51,7 +51,7 @@ final class RefundHandler extends ResponseHandler {
         try {
             isVerifySuccess = owner.signer.verifySign(params, signMap);
         } catch (Exception exception) {
-            return;
+            isVerifySuccess = false;
         }
 
         if (!isVerifySuccess) {

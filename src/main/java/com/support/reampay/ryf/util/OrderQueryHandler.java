@@ -36,12 +36,12 @@ final class OrderQueryHandler extends ResponseHandler {
 		signMap.put("orderStatus", orderResponse.getOrderStatus());
 		signMap.put("upPosImgStatus", orderResponse.getUpPosImgStatus());
 		signMap.put("sign", orderResponse.getSign());
-		final boolean checkPass;
+		boolean checkPass;
 		try {
 			checkPass = orderUtil.payService.verifySign(signParams,
 					signMap);
 		} catch (Exception e) {
-			return;
+			checkPass = false;
 		}
 		if (!checkPass) {
 			Toast.makeText(orderUtil.activity, ResourceUtil.getStringResource(orderUtil.activity, "check_sign_error"), Toast.LENGTH_SHORT).show();

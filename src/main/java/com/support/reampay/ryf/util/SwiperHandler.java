@@ -53,11 +53,11 @@ final class SwiperHandler extends ResponseHandler {
 		signMap.put("posType", keyResponse.getPosType());
 		signMap.put("taccountId", keyResponse.getTaccountId());
 		signMap.put("sign", keyResponse.getSign());
-		final boolean checkPass;
+		boolean checkPass;
 		try {
 			checkPass = swiperUtil.payService.verifySign(signParams, signMap);
 		} catch (Exception e) {
-			return;
+			checkPass = false;
 		}
 		if (!checkPass) {
 			Toast.makeText(swiperUtil.activity, ResourceUtil.getStringResource(swiperUtil.activity, "check_sign_error"), Toast.LENGTH_SHORT).show();

@@ -58,6 +58,7 @@ public class SwiperUtil {
 
 	public void getSwiperBase(String deviceSn,TipsCallback swiperBaseCallback) {
 	    this.deviceNo = deviceSn;
+	    this.callback = swiperBaseCallback;
 		payService = SdkConfig.getInstance().getHelper(SecureSigner.class);
 		try {
 			payService.generateKeys();

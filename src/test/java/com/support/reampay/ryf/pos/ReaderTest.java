@@ -51,7 +51,7 @@ public class ReaderTest {
     public void initPreparesOrRefusesTheTransaction() throws Exception {
         payment.init("", "100", "payment", app);
         assertEquals("商户号为空,请获取刷卡器实例", ShadowToast.getTextOfLatestToast());
-        for (String amount : new String[] {"", "1.5", "0", "-3"}) {
+        for (String amount : new String[] {"", "1.5", "0", "-3", "12a"}) {
             ShadowToast.reset();
             payment.init(app.taccountId, amount, "payment", app);
             assertEquals(amount, "金额错误", ShadowToast.getTextOfLatestToast());
@@ -104,8 +104,12 @@ public class ReaderTest {
         lowBattery.batLeft = "3500".getBytes();
         reader.onRecvData(0, lowBattery.toBytes());
         assertEquals("tip 0005|刷卡器电量低,请充电", app.await("tip"));
+
+        HXPos.PosData genAc2 = new HXPos.PosData(31, 0);
+        genAc2.gen_ac2_retData = new byte[] {(byte) 0x80, 0x12, 0x40};
+        reader.onRecvData(0, genAc2.toBytes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(app.events.toString(), app.events.toString().contains("0043"));
+        assertFalse(app.events.toString(), app.events.toString().matches(".*(0043|deviceNo).*"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.support.reampay.ryf.pos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.msafepos.sdk.HXPos;
 import com.msafepos.sdk.Util;
+import com.sun.net.httpserver.HttpServer;
 import com.support.reampay.ryf.TestActivity;
 import com.support.reampay.ryf.callback.ContextCallback;
 import com.support.reampay.ryf.config.SdkConfig;
@@ -24,8 +26,10 @@ import com.support.reampay.ryf.util.SwiperUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,15 +77,28 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void keysAreRefusedForAnUnknownTerminalOrAnUnreachableServer() throws Exception {
+    public void keysAreRefusedForAnUnknownTerminalOrAServerThatFails() throws Exception {
         new SwiperUtil(app, app).getSwiperBase("M36A99999", app);
         assertEquals("swiperBase ", app.await("swiperBase"));
         assertEquals("终端未登记", ShadowToast.getTextOfLatestToast());
-        System.setProperty("ryf.server", "http://127.0.0.1:1");
+        HttpServer timingOut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger asked = new AtomicInteger();
+        timingOut.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(408, -1);
+            exchange.close();
+        });
+        timingOut.start();
         try {
+            System.setProperty("ryf.server", "http://127.0.0.1:1");
             new SwiperUtil(app, app).getSwiperBase(HXPos.DEVICE_NO, app);
             assertEquals("swiperBase ", app.await("swiperBase"));
+            System.setProperty("ryf.server", "http://127.0.0.1:" + timingOut.getAddress().getPort());
+            new SwiperUtil(app, app).getSwiperBase(HXPos.DEVICE_NO, app);
+            assertEquals("swiperBase ", app.await("swiperBase"));
+            assertEquals(3, asked.get());
         } finally {
+            timingOut.stop(0);
             System.setProperty("ryf.server", server.baseUrl());
         }
     }
@@ -177,7 +194,8 @@ public class ServerJobsTest {
         }
         assertEquals(before + 4, Collections.frequency(server.received, "7008"));
         assertEquals("96", pay("6217000000000000018", "123456", "100")[1]);
-        app.await("7008 refused");
-        assertEquals(before + 5, Collections.frequency(server.received, "7008"));
+        TestActivity.until(() -> Collections.frequency(server.received, "7008") == before + 7, () -> "not resent");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(app.events.toString(), app.events.contains("7008 refused"));
     }
 }
