@@ -194,7 +194,7 @@ public class ExampleActivity extends FragmentActivity implements TipsCallback, O
     }
 
     @Override
-    public void onScannedDevice(String device, String deviceValue) {
-        print("onScannedDevice " + device + " " + deviceValue);
+    public void onScannedDevice(String name, String address) {
+        print("onScannedDevice " + name + " " + address);
     }
 }

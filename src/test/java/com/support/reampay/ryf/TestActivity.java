@@ -107,9 +107,9 @@ public class TestActivity extends FragmentActivity implements TipsCallback, Orde
     @Override public void initDatas() { add("initDatas"); }
     @Override public void closeLoadingProgress() { add("hide"); }
     @Override public void showLoadingProgress() { add("show"); }
-    @Override public void onBackSwiperBase(SwiperBase base, String sign) {
+    @Override public void onBackSwiperBase(SwiperBase base, String taccountId) {
         swiperBase = base;
-        add("swiperBase", sign);
+        add("swiperBase", taccountId);
     }
     @Override public void onPaymentResult(String retMsg, String retCode, String torderId, String merchantNo,
             String dateTime, String merchantName, String deviceId, String bank, String cardNo, String transType,
@@ -120,7 +120,7 @@ public class TestActivity extends FragmentActivity implements TipsCallback, Orde
     @Override public void onRefundResult(String returnTip, String retCode) { add("refund", returnTip, retCode); }
     @Override public void onInquiryResult(String tradeResult, String retCode) { add("inquiry", tradeResult, retCode); }
     @Override public void showTips(String no, String tips) { add("tip", no, tips); }
-    @Override public void onScannedDevice(String device, String deviceValue) { add("scanned", device); }
+    @Override public void onScannedDevice(String name, String address) { add("scanned", name); }
     @Override public void onReturnDeviceNo(String deviceNo) { add("deviceNo", deviceNo); }
     @Override public void onCheckResult(String orderStatus, String upPosImgStatus) { add("check", orderStatus, upPosImgStatus); }
     @Override public void onUploadFinish(String imageUrl) { add("upload", imageUrl); }

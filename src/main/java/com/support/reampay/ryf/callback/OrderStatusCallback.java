@@ -5,5 +5,5 @@ public interface OrderStatusCallback {
 
      void closeLoadingProgress();
 
-    void onCheckResult(String retCode, String retMsg);
+    void onCheckResult(String orderStatus, String upPosImgStatus);
 }

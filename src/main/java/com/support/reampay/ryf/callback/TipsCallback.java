@@ -9,9 +9,9 @@ public interface TipsCallback {
 
     void showLoadingProgress();
 
-    void onBackSwiperBase(SwiperBase base,String sign);
+    void onBackSwiperBase(SwiperBase base,String taccountId);
 
-    void onPaymentResult(String amount, String date, String issuing_bank, String masked_pan, String org, String reference_no, String retCode, String retMsg, String sign, String trans_type, String merchant_name, String merchant_No, String order_no, String time);
+    void onPaymentResult(String retMsg, String retCode, String torderId, String merchantNo, String dateTime, String merchantName, String deviceId, String bank, String cardNo, String transType, String posSeqId, String batchNo, String referenceNo, String orderAmt);
 
     void onRefundResult(String returnTip,String retCode);
 
@@ -19,7 +19,7 @@ public interface TipsCallback {
 
     void showTips(String no,String tips);
 
-    void onScannedDevice(String device, String deviceValue);
+    void onScannedDevice(String name, String address);
 
     void onReturnDeviceNo(String deviceNo);
 }

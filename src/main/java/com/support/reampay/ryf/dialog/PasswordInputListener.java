@@ -6,10 +6,10 @@ package com.support.reampay.ryf.dialog;
 public interface PasswordInputListener {
     /**
      * 用户输入密码并点击了确定
-     * @param targetAmount 用户输入的密码
+     * @param password 用户输入的密码
      *
      */
-    void onPasswordInput(String targetAmount);
+    void onPasswordInput(String password);
 
     /**
      * 用户点击了取消

@@ -17,15 +17,14 @@ final class PasswordInputAdapter implements PasswordInputListener {
 
 
     @Override
-    public void onPasswordInput(String targetAmount) {
+    public void onPasswordInput(String password) {
         owner.callback.showTips("0044", "用户输入了密码");
-        if (TextUtils.isEmpty(targetAmount)) {
-            owner.pin = targetAmount;
+        if (TextUtils.isEmpty(password)) {
+            owner.pin = password;
             SwiperPayment.submitTransaction(owner);
         } else {
-            owner.pin = targetAmount;
+            owner.pin = password;
             new StringPair(owner.pin, owner.request.getMaskedPAN());
-            String password = owner.pin;
             String cardNo = owner.request.getMaskedPAN();
             // 按 ANSI X9.8 组 PIN 块: 密码长度 + 压缩后的密码, 其余补 F
             byte[] pwdBytes = password.getBytes();
