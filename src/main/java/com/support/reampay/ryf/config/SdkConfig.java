@@ -14,9 +14,9 @@ public class SdkConfig {
     private static volatile SdkConfig instance;
 
     private boolean connected = false;
-    private String token;
-    private String orderNo;
-    private String transactionId;
+    private String posType;
+    private String pinKey;
+    private String trackKey;
     private String sessionKey;
 
     public final boolean isConnected() {
@@ -27,36 +27,36 @@ public class SdkConfig {
         this.connected = connected;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getPosType() {
+        return posType;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setPosType(String posType) {
+        this.posType = posType;
     }
 
     public final String getSessionKey() {
         return sessionKey;
     }
 
-    public final void setSessionKey(String aesKey) {
-        this.sessionKey = aesKey;
+    public final void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
-    public final String getOrderNo() {
-        return this.orderNo;
+    public final String getPinKey() {
+        return this.pinKey;
     }
 
-    public final void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public final void setPinKey(String pinKey) {
+        this.pinKey = pinKey;
     }
 
-    public final String getTransactionId() {
-        return this.transactionId;
+    public final String getTrackKey() {
+        return this.trackKey;
     }
 
-    public final void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
+    public final void setTrackKey(String trackKey) {
+        this.trackKey = trackKey;
     }
 
     private BaseBean deviceInfo;
@@ -94,7 +94,6 @@ public class SdkConfig {
         requestBean.setDeviceSN(ba.getDeviceSN());
         requestBean.setImei(ba.getImei());
         requestBean.setImsi(ba.getImsi());
-        requestBean.setDeviceSN(ba.getDeviceSN());
         requestBean.setDeviceType(ba.getDeviceType());
         requestBean.setMac(ba.getMac());
         requestBean.setIp(ba.getIp());

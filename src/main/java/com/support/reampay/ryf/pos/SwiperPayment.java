@@ -113,13 +113,13 @@ public final class SwiperPayment extends SwiperBase {
      */
     static void sendUpdateKey() {
         HXPos.getObj().SendUpdateKey(22, Util.HexToBin(
-                SdkConfig.getInstance().getOrderNo().substring(0, 32)
-                        + SdkConfig.getInstance().getOrderNo().substring(32, 40)
+                SdkConfig.getInstance().getPinKey().substring(0, 32)
+                        + SdkConfig.getInstance().getPinKey().substring(32, 40)
                         + SdkConfig.getInstance().getSessionKey().substring(0, 32)
                         + SdkConfig.getInstance().getSessionKey().substring(32, 40)
 
-                        + SdkConfig.getInstance().getTransactionId().substring(0, 32)
-                        + SdkConfig.getInstance().getTransactionId().substring(32, 40)), 0, 0, 0);
+                        + SdkConfig.getInstance().getTrackKey().substring(0, 32)
+                        + SdkConfig.getInstance().getTrackKey().substring(32, 40)), 0, 0, 0);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class SwiperPayment extends SwiperBase {
         if (TextUtils.equals(SwiperConfig.PAY_TYPE_VALUE[2], payment.payType)) {
             CardBean cardBean = payment.request;
             String pin = payment.pin;
-            String token = SdkConfig.getInstance().getToken();
+            String posType = SdkConfig.getInstance().getPosType();
             if (cardBean != null) {
                 try {
                     payment.signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
@@ -191,7 +191,7 @@ public final class SwiperPayment extends SwiperBase {
                     return;
                 }
                 String data = RequestBuilder.buildCardQuery(payment.activity.getApplicationContext(),
-                        payment.merchantNo, payment.signer, cardBean, "156", pin, token);
+                        payment.merchantNo, payment.signer, cardBean, "156", pin, posType);
                 payment.inquirySender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                         data, payment.responseCallback);
             }
@@ -200,7 +200,7 @@ public final class SwiperPayment extends SwiperBase {
         if (TextUtils.equals(SwiperConfig.PAY_TYPE_VALUE[1], payment.payType)) {
             CardBean cardBean = payment.request;
             String pin = payment.pin;
-            String token = SdkConfig.getInstance().getToken();
+            String posType = SdkConfig.getInstance().getPosType();
             payment.signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
             String data;
             try {
@@ -211,7 +211,7 @@ public final class SwiperPayment extends SwiperBase {
             }
             try {
                 data = RequestBuilder.buildCardTrade(payment.activity.getApplicationContext(),
-                        payment.merchantNo, payment.signer, payment.extraInfo, cardBean, pin, token);
+                        payment.merchantNo, payment.signer, payment.extraInfo, cardBean, pin, posType);
             } catch (Exception e) {
                 // 组包失败时仍以空报文提交
             }
@@ -222,7 +222,7 @@ public final class SwiperPayment extends SwiperBase {
         CardBean cardBean = payment.request;
         String amount = payment.amount;
         String pin = payment.pin;
-        String token = SdkConfig.getInstance().getToken();
+        String posType = SdkConfig.getInstance().getPosType();
         payment.signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
         try {
             payment.signer.generateKeys();
@@ -230,7 +230,7 @@ public final class SwiperPayment extends SwiperBase {
             return;
         }
         String data = RequestBuilder.buildPayment(payment.activity.getApplicationContext(),
-                payment.merchantNo, payment.signer, cardBean, amount, pin, token);
+                payment.merchantNo, payment.signer, cardBean, amount, pin, posType);
         payment.paySender.fetch("http://203.0.113.10:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=",
                 data, payment.responseCallback);
     }

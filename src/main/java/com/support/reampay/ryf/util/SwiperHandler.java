@@ -65,9 +65,9 @@ final class SwiperHandler extends ResponseHandler {
 		}
 		swiperUtil.posType=swiperUtil.payService.decryptWithKey(keyResponse.getPosType());
         SdkConfig.getInstance().setSessionKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey1()));
-        SdkConfig.getInstance().setOrderNo(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey2()));
-        SdkConfig.getInstance().setTransactionId(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey3()));
-        SdkConfig.getInstance().setToken(swiperUtil.posType);
+        SdkConfig.getInstance().setPinKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey2()));
+        SdkConfig.getInstance().setTrackKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey3()));
+        SdkConfig.getInstance().setPosType(swiperUtil.posType);
         if(TextUtils.equals("9", swiperUtil.posType)){
         	swiperUtil.callback.onBackSwiperBase(swiperUtil.swiperBase,swiperUtil.payService.decryptWithKey(keyResponse.getTaccountId()));
         }

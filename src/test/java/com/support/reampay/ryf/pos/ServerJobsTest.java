@@ -71,8 +71,8 @@ public class ServerJobsTest {
         app.await("tip 0002|音频设备已连接");
         SdkConfig config = SdkConfig.getInstance();
         assertEquals(40, config.getSessionKey().length());
-        assertEquals("9", config.getToken());
-        assertArrayEquals(Util.HexToBin(config.getOrderNo() + config.getSessionKey() + config.getTransactionId()),
+        assertEquals("9", config.getPosType());
+        assertArrayEquals(Util.HexToBin(config.getPinKey() + config.getSessionKey() + config.getTrackKey()),
                 HXPos.getObj().keys);
     }
 
