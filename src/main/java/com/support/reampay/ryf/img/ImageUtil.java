@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ImageUtil {
-	Activity activity2;
-	SecureSigner activity;
+	Activity activity;
+	SecureSigner signer;
 	ImgTipsCallback tipsCallback;
 	private String merchantId;
 	private ResponseHandler uploadHandler;
@@ -27,30 +27,30 @@ public class ImageUtil {
 		uploadHandler=new ImgUploadHandler(this);
 		loadingCallback=new ImgLoadingCallback(this);
 		this.merchantId=merchantId;
-		this.activity2=activity;
+		this.activity=activity;
 		this.tipsCallback=imgTipsCallback;
 	}
-	public void uploadPic(final String orderNo,final String string,final String timest,final File file){
+	public void uploadPic(final String orderNo,final String merId,final String transTime,final File file){
 		if(TextUtils.isEmpty(orderNo)){
-			Toast.makeText(activity2, "订单号为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "订单号为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity = SdkConfig.getInstance().getHelper(SecureSigner.class);
+		signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
 		try {
-			activity.generateKeys();
+			signer.generateKeys();
 		} catch (Exception e) {
 			return;
 		}
-		String requestData = buildUploadRequest(this.activity,orderNo, string, timest);
+		String requestData = buildUploadRequest(this.signer,orderNo, merId, transTime);
 		uploadHandler.upload("http://203.0.113.20:8680/mobilePayFront/uploadPictureSDK.do", requestData, file, loadingCallback);
 	}
 	
-	private String buildUploadRequest(SecureSigner activity,String orderNo,String string,String timest) {
+	private String buildUploadRequest(SecureSigner signer,String orderNo,String merId,String transTime) {
 		PosTransRequest request=new PosTransRequest();
-		SdkConfig.getInstance().populateRequest(activity2, request);
+		SdkConfig.getInstance().populateRequest(activity, request);
 		request.setFunCode("7007");
-		request.setMobKey(activity.getEncryptedKey());
-		SdkConfig.getInstance().getContextHelper(activity2).refresh();
+		request.setMobKey(signer.getEncryptedKey());
+		SdkConfig.getInstance().getContextHelper(activity).refresh();
 		String[] signParams={"seq","funCode","IMEI","MAC","IP","mobKey","taccountId","torderId"};
 		final Map<String,String> signMap = new HashMap<String,String>();
 		signMap.put("seq", request.getSeq());
@@ -59,14 +59,14 @@ public class ImageUtil {
 		signMap.put("MAC", request.getMac());
 		signMap.put("IP",request.getIp());
 		signMap.put("mobKey", request.getMobKey());
-		request.setTaccountId(activity.encryptWithKey(merchantId));
-		request.setTorderId(activity.encryptWithKey(orderNo));
+		request.setTaccountId(signer.encryptWithKey(merchantId));
+		request.setTorderId(signer.encryptWithKey(orderNo));
 		signMap.put("taccountId", request.getTaccountId());
 		signMap.put("torderId", request.getTorderId());
-		request.setMerId(string);
-		request.setTransTime(timest);
+		request.setMerId(merId);
+		request.setTransTime(transTime);
 		try {
-			final String signValue = activity.signParams(signParams, signMap);
+			final String signValue = signer.signParams(signParams, signMap);
 			request.setSign(signValue);
 		} catch (Exception e) {
 		}
@@ -76,7 +76,7 @@ public class ImageUtil {
 	
 	public void downloadPic(String picUrl) {
         if(TextUtils.isEmpty(picUrl)){
-        	Toast.makeText(activity2, "下载地址为空", Toast.LENGTH_SHORT).show();
+        	Toast.makeText(activity, "下载地址为空", Toast.LENGTH_SHORT).show();
         	return;
         }
 		new ImgDownloadTask(this).execute(picUrl);

@@ -46,7 +46,7 @@ final class ImgDownloadTask extends AsyncTask<String, Integer, Bitmap> {
 			this.imageUtil.tipsCallback.showTips("0052", "签购单下载失败");
 			return;
 		}
-		this.imageUtil.tipsCallback.showTips("0051", ResourceUtil.getStringResource(imageUtil.activity2, "pic_download_complete"));
+		this.imageUtil.tipsCallback.showTips("0051", ResourceUtil.getStringResource(imageUtil.activity, "pic_download_complete"));
 		this.imageUtil.tipsCallback.onDownloadFinish(result);
 	}
 

@@ -23,6 +23,6 @@ final class ImgLoadingCallback implements ContextCallback {
 
 	@Override
 	public final Context getContext() {
-		return imageUtil.activity2;
+		return imageUtil.activity;
 	}
 }

@@ -23,15 +23,15 @@ final class ImgUploadHandler extends ResponseHandler {
 		super.handleError(message);
 		Gson gson=new Gson();
 		ResponseBean bean=gson.fromJson(message.obj.toString(), ResponseBean.class);
-		imageUtil.activity=null;
-		this.imageUtil.tipsCallback.showTips("0047", ResourceUtil.getStringResource(imageUtil.activity2, "cardholder_signature_upload_failed")+"\n"+bean.getRetMsg());
+		imageUtil.signer=null;
+		this.imageUtil.tipsCallback.showTips("0047", ResourceUtil.getStringResource(imageUtil.activity, "cardholder_signature_upload_failed")+"\n"+bean.getRetMsg());
 	}
 	
 	@Override
 	public final void handleFailure(Message message) {
 		super.handleFailure(message);
-		imageUtil.activity=null;
-		this.imageUtil.tipsCallback.showTips("0047", ResourceUtil.getStringResource(imageUtil.activity2, "cardholder_signature_upload_failed"));
+		imageUtil.signer=null;
+		this.imageUtil.tipsCallback.showTips("0047", ResourceUtil.getStringResource(imageUtil.activity, "cardholder_signature_upload_failed"));
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ final class ImgUploadHandler extends ResponseHandler {
 		sigMap.put("retCode", bean.getRetCode());
 		sigMap.put("sign", bean.getSign());
 		try {
-			boolean success=imageUtil.activity.verifySign(splitParams, sigMap);
+			boolean success=imageUtil.signer.verifySign(splitParams, sigMap);
 			if (!success) {
 				return;
 			}
@@ -58,7 +58,7 @@ final class ImgUploadHandler extends ResponseHandler {
 			return;
 		}
 		this.imageUtil.tipsCallback.onUploadFinish(bean.getImageUrl());
-		imageUtil.activity=null;
-		this.imageUtil.tipsCallback.showTips("0046", ResourceUtil.getStringResource(imageUtil.activity2, "img_upload_success"));
+		imageUtil.signer=null;
+		this.imageUtil.tipsCallback.showTips("0046", ResourceUtil.getStringResource(imageUtil.activity, "img_upload_success"));
 	}
 }
