@@ -25,11 +25,11 @@ final class PosEventListener implements PosEvent {
 	}
 
 	@Override
-	public void OnLogInfo(String paramString) {}
+	public void OnLogInfo(String info) {}
 
 	@Override
-	public void OnPosConnect(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void OnPosConnect(boolean connected) {
+		if (connected) {
 			if (HXPos.getObj().getCommMode() == 1) { // 蓝牙 已连接
 				controller.callback.showTips("0001", BlueConn.getObj().getConnectePosName()
 						+ ResourceUtil.getStringResource(controller.activity, "bluetooth_4_connected"));

@@ -52,18 +52,18 @@ public final class SwiperPayment extends SwiperBase {
     }
 
     @Override
-    public final void init(String str, String str2, String str3, TipsCallback tipsCallback) {
-        init(str, str2, str3, tipsCallback, "");
+    public final void init(String merchantNo, String amount, String payType, TipsCallback tipsCallback) {
+        init(merchantNo, amount, payType, tipsCallback, "");
     }
 
     /**
      * 该方法主要用来初始化相关数值
      */
     @Override
-    public final void init(String np, String amount, String payType, TipsCallback tipsCallback, String stringExtra) {
-        merchantNo = np;
+    public final void init(String merchantNo, String amount, String payType, TipsCallback tipsCallback, String orderId) {
+        this.merchantNo = merchantNo;
         callback = tipsCallback;
-        extraInfo = stringExtra;
+        extraInfo = orderId;
         if (TextUtils.isEmpty(merchantNo)) {
             Toast.makeText(activity, "商户号为空,请获取刷卡器实例", Toast.LENGTH_SHORT).show();
             return;
@@ -90,13 +90,13 @@ public final class SwiperPayment extends SwiperBase {
      * 初始设备
      */
     private void initDevice() {
-        if (com.msafepos.sdk.HXPos.init2(posEvent, activity, 0) == null) {
+        if (HXPos.init2(posEvent, activity, 0) == null) {
             callback.showTips("0017", "该手机不支持音频刷卡器");
             return;
         }
-        com.msafepos.sdk.HXPos.debug = false;
+        HXPos.debug = false;
 
-        com.msafepos.sdk.HXPos.evt_startRecordFail = recordFailListener;
+        HXPos.evt_startRecordFail = recordFailListener;
     }
 
     /**
@@ -127,8 +127,8 @@ public final class SwiperPayment extends SwiperBase {
      */
     @Override
     public final void onDestroy() {
-        com.msafepos.sdk.HXPos.getObj().close();
-        com.msafepos.sdk.HXPos.getObj().unHookMicPlugDetect();
+        HXPos.getObj().close();
+        HXPos.getObj().unHookMicPlugDetect();
     }
 
     /**
@@ -147,7 +147,7 @@ public final class SwiperPayment extends SwiperBase {
     public final void automaticAdaptation() {
         super.automaticAdaptation();
         initDevice();
-        com.msafepos.sdk.HXPos.getObj().StartAutoTest();
+        HXPos.getObj().StartAutoTest();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class SwiperPayment extends SwiperBase {
     public final void recording5Seconds() {
         super.recording5Seconds();
         initDevice();
-        com.msafepos.sdk.HXPos.rpcm.saveLoop();
+        HXPos.rpcm.saveLoop();
     }
 
     /**
@@ -171,7 +171,7 @@ public final class SwiperPayment extends SwiperBase {
         bluePosEvent = new BluePosScanListener(this);
         posEvent = new PosEventListener(this);
         HXPos.getObj().close();
-        com.msafepos.sdk.HXPos.init2(posEvent, activity, 0);
+        HXPos.init2(posEvent, activity, 0);
         HXPos.getObj().Start(0);
     }
 

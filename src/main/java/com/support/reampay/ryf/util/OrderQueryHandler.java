@@ -38,7 +38,7 @@ final class OrderQueryHandler extends ResponseHandler {
 		signMap.put("sign", orderResponse.getSign());
 		boolean checkPass;
 		try {
-			checkPass = orderUtil.payService.verifySign(signParams,
+			checkPass = orderUtil.signer.verifySign(signParams,
 					signMap);
 		} catch (Exception e) {
 			checkPass = false;
@@ -47,7 +47,7 @@ final class OrderQueryHandler extends ResponseHandler {
 			Toast.makeText(orderUtil.activity, ResourceUtil.getStringResource(orderUtil.activity, "check_sign_error"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		orderUtil.callback.onCheckResult(orderUtil.payService.decryptWithKey(orderResponse.getOrderStatus()), orderUtil.payService.decryptWithKey(orderResponse.getUpPosImgStatus()));
-		orderUtil.payService=null;
+		orderUtil.callback.onCheckResult(orderUtil.signer.decryptWithKey(orderResponse.getOrderStatus()), orderUtil.signer.decryptWithKey(orderResponse.getUpPosImgStatus()));
+		orderUtil.signer=null;
 	}
 }

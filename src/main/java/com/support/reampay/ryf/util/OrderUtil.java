@@ -17,16 +17,16 @@ import java.util.Map;
 
 public class OrderUtil {
 	Activity activity;
-	SecureSigner payService;
+	SecureSigner signer;
 	private ResponseHandler queryHandler;
 	private ContextCallback loadingCallback;
 	OrderStatusCallback callback;
 	
-	public OrderUtil(Activity uploadPosImgActivity,
+	public OrderUtil(Activity activity,
 			OrderStatusCallback checkOrderStateCallback) {
 		this.queryHandler=new OrderQueryHandler(this);
 		this.loadingCallback=new OrderLoadingCallback(this);
-		this.activity=uploadPosImgActivity;
+		this.activity=activity;
 		this.callback=checkOrderStateCallback;
 	}
 	
@@ -35,9 +35,9 @@ public class OrderUtil {
 			Toast.makeText(activity, "订单号为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		payService = SdkConfig.getInstance().getHelper(SecureSigner.class);
+		signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
 		try {
-			payService.generateKeys();
+			signer.generateKeys();
 		} catch (Exception e) {
 			return;
 		}
@@ -49,8 +49,8 @@ public class OrderUtil {
 		PosOrderResponse orderRequest = new PosOrderResponse();
 		SdkConfig.getInstance().populateRequest(activity.getApplicationContext(), orderRequest);
 		orderRequest.setFunCode("2010");
-		orderRequest.setMobKey(payService.getEncryptedKey());
-		orderRequest.setTorderId(payService.encryptWithKey(orderNo));
+		orderRequest.setMobKey(signer.getEncryptedKey());
+		orderRequest.setTorderId(signer.encryptWithKey(orderNo));
 		String[] signParams = { "seq", "funCode", "IMEI", "MAC", "IP", "mobKey", "torderId" };
 		final Map<String, String> signMap = new HashMap<String, String>();
 		signMap.put("seq", orderRequest.getSeq());
@@ -61,7 +61,7 @@ public class OrderUtil {
 		signMap.put("mobKey", orderRequest.getMobKey());
 		signMap.put("torderId", orderRequest.getTorderId());
 		try {
-			final String signValue = payService.signParams(signParams, signMap);
+			final String signValue = signer.signParams(signParams, signMap);
 			orderRequest.setSign(signValue);
 		} catch (Exception e) {
 		}

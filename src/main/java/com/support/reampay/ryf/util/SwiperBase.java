@@ -27,12 +27,12 @@ public class SwiperBase {
     public void onDestroy() {
     }
 
-    public void init(String payType, String swipStn, String orderAmt,
+    public void init(String merchantNo, String amount, String payType,
                      TipsCallback tipsCallback) {
     }
 
-    public void init(String payType, String swipStn, String orderAmt,
-                     TipsCallback tipsCallback, String cashLogo) {
+    public void init(String merchantNo, String amount, String payType,
+                     TipsCallback tipsCallback, String orderId) {
     }
 
     public void searchBluetoothDevice() {

@@ -55,7 +55,7 @@ final class SwiperHandler extends ResponseHandler {
 		signMap.put("sign", keyResponse.getSign());
 		boolean checkPass;
 		try {
-			checkPass = swiperUtil.payService.verifySign(signParams, signMap);
+			checkPass = swiperUtil.signer.verifySign(signParams, signMap);
 		} catch (Exception e) {
 			checkPass = false;
 		}
@@ -63,13 +63,13 @@ final class SwiperHandler extends ResponseHandler {
 			Toast.makeText(swiperUtil.activity, ResourceUtil.getStringResource(swiperUtil.activity, "check_sign_error"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		swiperUtil.posType=swiperUtil.payService.decryptWithKey(keyResponse.getPosType());
-        SdkConfig.getInstance().setSessionKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey1()));
-        SdkConfig.getInstance().setPinKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey2()));
-        SdkConfig.getInstance().setTrackKey(swiperUtil.payService.decryptWithKey(keyResponse.getWorkKey3()));
+		swiperUtil.posType=swiperUtil.signer.decryptWithKey(keyResponse.getPosType());
+        SdkConfig.getInstance().setSessionKey(swiperUtil.signer.decryptWithKey(keyResponse.getWorkKey1()));
+        SdkConfig.getInstance().setPinKey(swiperUtil.signer.decryptWithKey(keyResponse.getWorkKey2()));
+        SdkConfig.getInstance().setTrackKey(swiperUtil.signer.decryptWithKey(keyResponse.getWorkKey3()));
         SdkConfig.getInstance().setPosType(swiperUtil.posType);
         if(TextUtils.equals("9", swiperUtil.posType)){
-        	swiperUtil.callback.onBackSwiperBase(swiperUtil.swiperBase,swiperUtil.payService.decryptWithKey(keyResponse.getTaccountId()));
+        	swiperUtil.callback.onBackSwiperBase(swiperUtil.swiperBase,swiperUtil.signer.decryptWithKey(keyResponse.getTaccountId()));
         }
 	}
 }

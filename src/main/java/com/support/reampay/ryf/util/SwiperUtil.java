@@ -19,25 +19,25 @@ public class SwiperUtil {
 	SwiperBase swiperBase;
 	private String deviceNo;
 	TipsCallback callback;
-	SecureSigner payService;
+	SecureSigner signer;
 	private ResponseHandler queryHandler;
 	private ContextCallback loadingCallback;
 	String posType;
 	
-	public SwiperUtil(FragmentActivity ryfBtPaymentActivity,
-			TipsCallback ryfCallbackImpl) {
+	public SwiperUtil(FragmentActivity activity,
+			TipsCallback callback) {
 		this.queryHandler=new SwiperHandler(this);
 		this.loadingCallback=new SwiperLoadingCallback(this);
-		this.activity=ryfBtPaymentActivity;
-		this.callback=ryfCallbackImpl;
+		this.activity=activity;
+		this.callback=callback;
 	}
 	
 	private String buildSwiperBaseRequest(){
 		PosKeyResponse keyRequest = new PosKeyResponse();
 		SdkConfig.getInstance().populateRequest(activity.getApplicationContext(), keyRequest);
 		keyRequest.setFunCode("0024");
-		keyRequest.setMobKey(payService.getEncryptedKey());
-		keyRequest.setTerminalId(payService.encryptWithKey(deviceNo));
+		keyRequest.setMobKey(signer.getEncryptedKey());
+		keyRequest.setTerminalId(signer.encryptWithKey(deviceNo));
 		String[] signParams = { "seq", "funCode", "IMEI", "MAC", "IP", "mobKey", "terminal_id" };
 		final Map<String, String> signMap = new HashMap<String, String>();
 		signMap.put("seq", keyRequest.getSeq());
@@ -48,7 +48,7 @@ public class SwiperUtil {
 		signMap.put("mobKey", keyRequest.getMobKey());
 		signMap.put("terminal_id", keyRequest.getTerminalId());
 		try {
-			final String signValue = payService.signParams(signParams, signMap);
+			final String signValue = signer.signParams(signParams, signMap);
 			keyRequest.setSign(signValue);
 		} catch (Exception e) {
 		}
@@ -59,9 +59,9 @@ public class SwiperUtil {
 	public void getSwiperBase(String deviceSn,TipsCallback swiperBaseCallback) {
 	    this.deviceNo = deviceSn;
 	    this.callback = swiperBaseCallback;
-		payService = SdkConfig.getInstance().getHelper(SecureSigner.class);
+		signer = SdkConfig.getInstance().getHelper(SecureSigner.class);
 		try {
-			payService.generateKeys();
+			signer.generateKeys();
 		} catch (Exception e) {
 			return;
 		}
