@@ -25,10 +25,8 @@ final class FetchTask
     private String url;
     private int timeouts;
 
-    public FetchTask(ResponseHandler handler1, String url) {
-        requestId = 0;
-        handler = handler1;
-        requestId = 0;
+    public FetchTask(ResponseHandler handler, String url) {
+        this.handler = handler;
         this.url = url;
     }
 
@@ -63,8 +61,7 @@ final class FetchTask
         handler.sendMessage(message);
 
         try {
-            String curl = this.url;
-            HttpURLConnection conn = (HttpURLConnection) new URL(curl).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
             // 会话同步域
             String cookies = SdkConfig.getInstance().getDeviceInfo(handler.callback.getContext()).getCookie();
@@ -97,8 +94,8 @@ final class FetchTask
                 }
 
                 // 客户端处理
-                ResponseBean ctx_rsBody = (new Gson()).fromJson(sb.toString(), ResponseBean.class);
-                if (ctx_rsBody == null) {
+                ResponseBean responseBean = (new Gson()).fromJson(sb.toString(), ResponseBean.class);
+                if (responseBean == null) {
                     // 网络连通，但联系服务器出现异常
                     Message dhMsg = handler.obtainMessage(2);
                     handler.sendMessage(dhMsg);
@@ -107,7 +104,7 @@ final class FetchTask
                 // 同步会话
                 syncCookies(conn);
 
-                if (!ctx_rsBody.getRetCode().equals("0000")) {
+                if (!responseBean.getRetCode().equals("0000")) {
                     // 对响应码非"0000"情况进行逻辑处理
                     Message dgMsg = handler.obtainMessage(3);
                     dgMsg.arg1 = requestId;

@@ -35,7 +35,6 @@ public class RequestManager {
     }
 
     private RequestManager(ContextCallback callback) {
-        retryCount = 0;
         handler = new VerifyHandler(this);
         retryCount = 1;
         this.callback = callback;
@@ -53,7 +52,7 @@ public class RequestManager {
         this.merchantId = merchantId;
         try {
             signer.generateKeys();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return;
         }
 

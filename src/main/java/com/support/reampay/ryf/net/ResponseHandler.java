@@ -18,20 +18,20 @@ import java.net.URLEncoder;
 public class ResponseHandler extends Handler {
     ContextCallback callback;
 
-    public final void fetch(String baseUrl, String json, ContextCallback callback1) {
-        this.callback = callback1;
+    public final void fetch(String baseUrl, String json, ContextCallback callback) {
+        this.callback = callback;
 
         try {
             String encodedJson = URLEncoder.encode(json, "utf-8");
             TaskExecutor.getInstance().execute(new FetchTask(this, SdkConfig.serverUrl(baseUrl) + encodedJson));
         } catch (UnsupportedEncodingException e) {
-            if (Log.isLoggable("HttpsHandler", 3))
+            if (Log.isLoggable("HttpsHandler", Log.DEBUG))
                 Log.d("HttpsHandler", "UnsupportedEncodingException", e);
         }
     }
 
-    public final void upload(String url, String json, File file, ContextCallback callback1) {
-        this.callback = callback1;
+    public final void upload(String url, String json, File file, ContextCallback callback) {
+        this.callback = callback;
 
         try {
             String encodedJson = URLEncoder.encode(json, "utf-8");

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -23,12 +24,8 @@ final class UploadTask
     private File file;
     private String url;
 
-    public UploadTask(ResponseHandler handler1, String url, String json, File file) {
-        this.url = null;
-        this.requestId = 0;
-        this.json = null;
-        this.file = null;
-        this.handler = handler1;
+    public UploadTask(ResponseHandler handler, String url, String json, File file) {
+        this.handler = handler;
         this.url = url;
         this.json = json;
         this.file = file;
@@ -52,7 +49,7 @@ final class UploadTask
             HttpResponse rps = client.execute(post);
             int code = rps.getStatusLine().getStatusCode();
             StringBuilder sb = new StringBuilder();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 HttpEntity rsEntity = rps.getEntity();
                 if (rsEntity != null) {
                     InputStream input = rsEntity.getContent();
@@ -75,7 +72,7 @@ final class UploadTask
             post.abort();
 
         } catch (Exception e) {
-            if (Log.isLoggable("HttpsHandler", 3)) {
+            if (Log.isLoggable("HttpsHandler", Log.DEBUG)) {
                 Log.d("HttpsHandler", "NetworkErrorException", e);
             }
             message = handler.obtainMessage(2);

@@ -37,7 +37,7 @@ final class VerifyHandler extends ResponseHandler {
         }
         boolean isSuccess = true;
         String[] params = { "seq", "funCode", "retCode" };
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("seq", rps.getSeq());
         map.put("funCode", rps.getFunCode());
         map.put("retCode", rps.getRetCode());
@@ -45,7 +45,7 @@ final class VerifyHandler extends ResponseHandler {
 
         try {
             isSuccess = owner.signer.verifySign(params, map);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             isSuccess = false;
         }
         if (!isSuccess) {
