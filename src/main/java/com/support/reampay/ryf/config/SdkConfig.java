@@ -106,11 +106,11 @@ public class SdkConfig {
             deviceInfo.setAppType(DeviceInfo.getOsName());
             deviceInfo.setAppOs(DeviceInfo.getBuildInfo());
             deviceInfo.setAppVersion(DeviceInfo.getAppVersion(context));
-            deviceInfo.setImei(DeviceInfo.getDeviceId2(context));
-            deviceInfo.setImsi(DeviceInfo.getSubscriberId2(context));
+            deviceInfo.setImei(DeviceInfo.getDeviceId(context));
+            deviceInfo.setImsi(DeviceInfo.getSubscriberId(context));
             deviceInfo.setDeviceSN(DeviceInfo.getAndroidId(context));
             deviceInfo.setDeviceType(DeviceInfo.getHardware());
-            deviceInfo.setMac(DeviceInfo.getMacAddress2(context));
+            deviceInfo.setMac(DeviceInfo.getMacAddress(context));
             deviceInfo.setIp(DeviceInfo.getLocalIp());
             deviceInfo.setCookie("");
         }

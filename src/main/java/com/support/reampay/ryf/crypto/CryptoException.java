@@ -8,9 +8,9 @@ public final class CryptoException extends Exception {
     private String message;  // 错误描述，由 getMessage 返回
     private CryptoException cause = null;
 
-    public CryptoException(String commander, String description, String message) {
+    public CryptoException(String title, String description, String message) {
         super();
-        this.title = commander;
+        this.title = title;
         this.description = description;
         this.message = message;
         cause = null;

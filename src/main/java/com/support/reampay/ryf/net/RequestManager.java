@@ -15,7 +15,7 @@ public class RequestManager {
     int retryCount;
     ContextCallback callback;
     SecureSigner signer;
-    String bizContent;
+    String orderId;
     String merchantId;
     private static final String TAG = RequestManager.class.getSimpleName();
     private ResponseHandler handler;
@@ -44,11 +44,11 @@ public class RequestManager {
 	 * 执行新的请求
 	 * @param signer
 	 * @param merchantId
-	 * @param bizContent
+	 * @param orderId
 	 */
-    public final void send(SecureSigner signer, String merchantId, String bizContent) {
+    public final void send(SecureSigner signer, String merchantId, String orderId) {
         this.signer = signer;
-        this.bizContent = bizContent;
+        this.orderId = orderId;
         this.merchantId = merchantId;
         try {
             signer.generateKeys();
@@ -56,20 +56,20 @@ public class RequestManager {
             return;
         }
 
-        String encryptedKey = signer.encryptWithKey(bizContent);
+        String encryptedOrderId = signer.encryptWithKey(orderId);
         String encryptedMerchId = signer.encryptWithKey(merchantId);
-        String buildedReq = buildRequest(signer, encryptedKey, encryptedMerchId);
+        String buildedReq = buildRequest(signer, encryptedOrderId, encryptedMerchId);
         handler.fetch("http://203.0.113.20:8680/mobilePayFront//mobPayFrontBusinessSDK.do?reqJson=", buildedReq, callback);
     }
 
-    private String buildRequest(SecureSigner signer, String encryptedKey, String encryptedMerchId) {
+    private String buildRequest(SecureSigner signer, String encryptedOrderId, String encryptedMerchId) {
         SignatureParams signatureParams = new SignatureParams();
 
         // 获取全局配置中对应的值
         SdkConfig.getInstance().populateRequest(callback.getContext(), signatureParams);
         signatureParams.setFunCode("7008");
         signatureParams.setMobKey(signer.getEncryptedKey());
-        signatureParams.setTorderId(encryptedKey);
+        signatureParams.setTorderId(encryptedOrderId);
         signatureParams.setTaccountId(encryptedMerchId);
 
         try {

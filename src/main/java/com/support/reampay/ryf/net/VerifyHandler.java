@@ -25,7 +25,7 @@ final class VerifyHandler extends ResponseHandler {
         }
 
         owner.retryCount++;
-        owner.send(owner.signer, owner.merchantId, owner.bizContent);
+        owner.send(owner.signer, owner.merchantId, owner.orderId);
     }
 
     // 验签

@@ -64,24 +64,21 @@ public class DeviceInfo {
 		return appVersion;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String subscriberId = tm.getSubscriberId();
-		return subscriberId;
+		return tm.getSubscriberId();
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return tm.getDeviceId();
 	}
 
 	public static String getAndroidId(Context context) {
-		String androidId = Secure.getString(context.getContentResolver(),
+		return Secure.getString(context.getContentResolver(),
 				Secure.ANDROID_ID);
-		return androidId;
 	}
 
 	@SuppressLint("NewApi")
@@ -89,7 +86,7 @@ public class DeviceInfo {
 		return Build.HARDWARE;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();

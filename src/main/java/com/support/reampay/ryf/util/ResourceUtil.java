@@ -16,15 +16,12 @@ public final class ResourceUtil {
         Resources resources = activity.getResources();
         int stringResourceId = resources.getIdentifier(
                 resourceName, "string", activity.getPackageName());
-        String value = resources.getString(stringResourceId);
-
-        return value;
+        return resources.getString(stringResourceId);
     }
 
     public static int getResourceId(Context activity, String resourceName) {
 
-        int stringResourceId = activity.getResources().getIdentifier(
+        return activity.getResources().getIdentifier(
                 resourceName, "id", activity.getPackageName());
-        return stringResourceId;
     }
 }
