@@ -68,7 +68,7 @@ public class TestActivity extends FragmentActivity implements TipsCallback, Orde
         throw new AssertionError(failure.get());
     }
 
-    /** Jobs 1, 2 and 4: reads the reader's device number, fetches the keys and loads them into the reader. */
+    /** Reads the reader's device number, fetches the keys and loads them into the reader. */
     public SwiperBase connect() throws Exception {
         server();
         SwiperUtil util = new SwiperUtil(this, this);

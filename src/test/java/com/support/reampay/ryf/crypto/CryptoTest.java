@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: signing and encryption. */
+/** Signing and encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 3, 8 and 13: the reader, the transaction's init and the PIN dialog, without the server. */
+/** The reader, the transaction's init and the PIN dialog, without the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     static final String CARD = "6222020200112233445";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import payserver.PaymentServer;
 
-/** Jobs 2, 4, 5, 6, 7, 9, 10, 11 and 12, against the payment server stand-in. */
+/** The jobs that reach the payment server, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     static final String CARD = ReaderTest.CARD;
