@@ -66,20 +66,20 @@ final class TransQueryHandler extends ResponseHandler {
         if (!isCheckSuccess) {//验签不通过
             return;
         }
-        String accountNo = response.getMerchantNo(); //商户号
-        String dataTime = response.getDateTime();    //交易时间
-        String bussinessName = response.getMerchantName(); //商户名称
+        String merchantNo = response.getMerchantNo(); //商户号
+        String dateTime = response.getDateTime();    //交易时间
+        String merchantName = response.getMerchantName(); //商户名称
         String deviceId = controller.signer.decryptWithKey(response.getTerSerialNo()); //终端号
         String bankName = response.getIssuingBank(); //银行
         String cardNo = response.getMaskedPAN();     //卡号
-        String tranxType = response.getTransType();   //交易类型
+        String transType = response.getTransType();   //交易类型
         String referenceNo = response.getReferenceNo(); //参考号
         String orderAmt = controller.signer.decryptWithKey(response.getOrderAmt()); //交易金额
         String posSeqId = response.getPosSeqId();    //pos流水号
         String batchNo = response.getBatchNo();      //批次号
 
         controller.signer=null;
-        controller.callback.onPaymentResult(response.getRetMsg(), response.getRetCode(), response.getTorderId(), accountNo, dataTime, 
-                bussinessName, deviceId, bankName, cardNo, tranxType, posSeqId, batchNo, referenceNo, orderAmt);
+        controller.callback.onPaymentResult(response.getRetMsg(), response.getRetCode(), response.getTorderId(), merchantNo, dateTime, 
+                merchantName, deviceId, bankName, cardNo, transType, posSeqId, batchNo, referenceNo, orderAmt);
     }
 }

@@ -17,6 +17,6 @@ public final class HexUtil {
                 .byteValue();
         byte b2 = Byte.decode("0x" + new String(new byte[] { lowNibble }))
                 .byteValue();
-        return (byte) ((byte) (b1 << 4) ^ b2);
+        return (byte) ((b1 << 4) ^ b2);
     }
 }
