@@ -252,11 +252,8 @@ public final class PaymentServer {
         /** Answers 0000 with the fields put so far signed, in the order the client lists them. */
         byte[] ok(String signedFields, String... extra) throws CryptoException {
             ans.put("retCode", "0000");
-            if (signedFields.contains("retMsg")) {
-                ans.put("retMsg", "成功");
-            }
+            ans.put("retMsg", "成功");
             ans.put("sign", cipher.encrypt(keys[1], md5(ans, Arrays.asList(signedFields.split(" ")))));
-            ans.putIfAbsent("retMsg", "成功");
             for (int i = 0; i < extra.length; i += 2) {
                 ans.put(extra[i], extra[i + 1]);
             }
